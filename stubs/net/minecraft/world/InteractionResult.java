@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1 (stubs/): the result of a use.
+package net.minecraft.world;
+
+public enum InteractionResult {
+    SUCCESS, CONSUME, PASS, FAIL;
+
+    public boolean consumesAction() {
+        return this == SUCCESS || this == CONSUME;
+    }
+}

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.21.1 (stubs/): a font of fixed-width characters.
+// Stand-in for Minecraft 1.21.1 (stubs/): a font whose characters all take the game font's
+// usual advance, 5 pixels.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -8,7 +9,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
 public final class Font {
-    public static final int CHAR_WIDTH = 6;
+    public static final int CHAR_WIDTH = 5;
     public final int lineHeight = 9;
 
     public int width(String text) {

@@ -77,6 +77,10 @@ public final class ModConfigSpec {
             value = newValue;
         }
 
+        public void reset() {
+            value = defaultValue;
+        }
+
         @Override
         public String toString() {
             return path + " = " + defaultValue + " [" + min + ".." + max + "]" + (comment.isEmpty() ? "" : " # " + comment);

@@ -97,7 +97,7 @@ public final class BannerRecord {
         souls = safeAdd(souls, amount);
         familySouls.put(family, safeAdd(familySouls(family), amount));
         // Power rises one per soul but caps at 100; for example 95 plus 10 gives 100.
-        soulPower = Math.clamp(soulPower + amount, 0, MAX_SOUL_POWER);
+        soulPower = Math.clamp((long) soulPower + amount, 0, MAX_SOUL_POWER);
     }
 
     public boolean spendPower(int amount) {

@@ -26,8 +26,9 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 public final class Minecraft {
-    public static final int GUI_WIDTH = 960;
-    public static final int GUI_HEIGHT = 540;
+    /** The game's default 854 x 480 window at GUI scale 2. */
+    public static final int GUI_WIDTH = 427;
+    public static final int GUI_HEIGHT = 240;
     private static final Minecraft INSTANCE = new Minecraft();
 
     public final Options options = new Options();

@@ -84,7 +84,7 @@ public final class Minecraft {
     }
 
     public GuiGraphics render(int mouseX, int mouseY) {
-        GuiGraphics graphics = new GuiGraphics(this, GUI_WIDTH, GUI_HEIGHT);
+        GuiGraphics graphics = new GuiGraphics(this, GUI_HEIGHT);
         guiLayers.forEach(layer -> layer.getValue().render(graphics, DeltaTracker.ONE));
         if (screen != null) {
             screen.render(graphics, mouseX, mouseY, 1.0F);

@@ -15,10 +15,6 @@ public final class ModContainer {
         this.modId = modId;
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
         if (configs.putIfAbsent(type, spec) != null) {
             throw new IllegalStateException("A " + type + " config is already registered for " + modId);

@@ -19,7 +19,6 @@ public final class GuiGraphics {
     public final List<ResourceLocation> textures = new ArrayList<>();
     public final List<List<String>> tooltips = new ArrayList<>();
     private final Minecraft minecraft;
-    private final int width;
     private final int height;
 
     public record Text(String text, int x, int y, int color) {
@@ -28,14 +27,9 @@ public final class GuiGraphics {
     public record RenderedItem(ItemStack stack, int x, int y) {
     }
 
-    public GuiGraphics(Minecraft minecraft, int width, int height) {
+    public GuiGraphics(Minecraft minecraft, int height) {
         this.minecraft = minecraft;
-        this.width = width;
         this.height = height;
-    }
-
-    public int guiWidth() {
-        return width;
     }
 
     public int guiHeight() {

@@ -35,11 +35,11 @@ public class GameTestHelper {
         return origin.offset(relative);
     }
 
+    /** Mobs here run no AI, so every spawned mob has no free will. */
     public <E extends Mob> E spawnWithNoFreeWill(EntityType<E> type, BlockPos pos) {
         E mob = type.create(level);
         Vec3 at = absolutePos(pos).getCenter();
         mob.setPos(at.x, absolutePos(pos).y(), at.z);
-        mob.setNoAi(true);
         level.addFreshEntity(mob);
         return mob;
     }

@@ -36,10 +36,6 @@ public final class ItemStack {
         return item;
     }
 
-    public int getCount() {
-        return isEmpty() ? 0 : count;
-    }
-
     public boolean is(Item other) {
         return !isEmpty() && item == other;
     }
@@ -67,11 +63,5 @@ public final class ItemStack {
         lines.add(getHoverName());
         item.appendHoverText(this, context, lines, flag);
         return lines;
-    }
-
-    public ItemStack copy() {
-        ItemStack copy = new ItemStack(item, count);
-        copy.components.putAll(components);
-        return copy;
     }
 }

@@ -27,10 +27,6 @@ public abstract class Screen {
         this.height = height;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
     }
 

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import cn.prinorex.state.BannerRecord;
 import cn.prinorex.state.MasterSoul;
 import cn.prinorex.state.SoulBannerService;
+import cn.prinorex.state.SoulFamily;
 
 import java.util.List;
 
@@ -83,7 +84,7 @@ class CleanupAndPersistenceTest {
         world.tick(1);
         assertTrue(SoulBannerService.instanceId(banner).isPresent());
         BannerRecord record = world.record(banner);
-        assertEquals(List.of(30, 22, 40, 12), List.of(record.souls(), record.familySouls(cn.prinorex.state.SoulFamily.BONE),
+        assertEquals(List.of(30, 22, 40, 12), List.of(record.souls(), record.familySouls(SoulFamily.BONE),
                 record.soulPower(), record.resentment()));
         assertEquals(List.of(MasterSoul.BONE_GENERAL, "service", "Player"), List.of(record.master(), record.mode(), record.ownerName()));
     }

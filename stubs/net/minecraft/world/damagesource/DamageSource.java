@@ -1,22 +1,7 @@
-// Stand-in for Minecraft 1.21.1 (stubs/): the kind of a hit and who dealt it.
+// Stand-in for Minecraft 1.21.1 (stubs/): a hit and who dealt it, if anyone.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;
 
-public final class DamageSource {
-    private final String type;
-    private final Entity entity;
-
-    public DamageSource(String type, Entity entity) {
-        this.type = type;
-        this.entity = entity;
-    }
-
-    public String type() {
-        return type;
-    }
-
-    public Entity getEntity() {
-        return entity;
-    }
+public record DamageSource(Entity getEntity) {
 }

@@ -35,6 +35,10 @@ public final class CompoundTag implements Tag {
         values.put(key, value);
     }
 
+    public void putDouble(String key, double value) {
+        values.put(key, value);
+    }
+
     public void putString(String key, String value) {
         values.put(key, value);
     }
@@ -63,6 +67,10 @@ public final class CompoundTag implements Tag {
 
     public long getLong(String key) {
         return values.get(key) instanceof Number number ? number.longValue() : 0L;
+    }
+
+    public double getDouble(String key) {
+        return values.get(key) instanceof Number number ? number.doubleValue() : 0.0;
     }
 
     public String getString(String key) {

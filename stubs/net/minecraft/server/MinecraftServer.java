@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.21.1 (stubs/): a single-player server with an overworld and a nether
-// over a world save; a new server over the same save reads back what was saved.
+// over a world save (one map, no files); a new server over the same save reads back what was saved.
 package net.minecraft.server;
 
 import java.util.Collection;
@@ -18,10 +18,11 @@ public class MinecraftServer {
     private final HolderLookup.Provider registries = new HolderLookup.Provider() {
     };
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private final PlayerList playerList = new PlayerList();
+    private final PlayerList playerList;
 
     public MinecraftServer(Map<String, CompoundTag> save) {
         this.save = save;
+        playerList = new PlayerList(save);
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
         levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER));
     }
@@ -55,8 +56,10 @@ public class MinecraftServer {
         levels.values().forEach(ServerLevel::tick);
     }
 
+    /** Saves the players online, then each level with its entities and saved data. */
     public void saveAllChunks() {
-        levels.values().forEach(level -> level.getDataStorage().save());
+        playerList.saveAll();
+        levels.values().forEach(ServerLevel::save);
     }
 
     /** Logs every player out and saves, as closing the world does. */

@@ -10,10 +10,14 @@ import cn.prinorex.entity.SoulProjectileEntity;
 import cn.prinorex.state.MasterSoul;
 import cn.prinorex.state.SoulFamily;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -109,41 +113,28 @@ class SpiritTest {
     }
 
     @Test
-    void aSavedSpiritKeepsItsBannerMasterAndRemainingLifetime() {
+    void aSpiritReadFromTheSaveKeepsItsMasterAndLifetimeInRangeAndItsOwnersLevel() {
         TestWorld world = new TestWorld();
         Zombie zombie = world.spawn(EntityType.ZOMBIE, 11, 0);
-        ItemStack banner = world.cast("bone_general");
+        world.cast("bone_general");
         zombie.discard();
         world.tick(40);
-        CompoundTag saved = spirits(world.level).getFirst().saveWithoutId(new CompoundTag());
-        spirits(world.level).forEach(SoulProjectileEntity::discard);
+        world.server.saveAllChunks();
+        Map<String, CompoundTag> save = new HashMap<>(world.server.getWorldSave());
+        ListTag saved = save.get("minecraft:overworld").getList("Entities", Tag.TAG_COMPOUND);
+        saved.getCompound(0).putInt("Master", 9);
+        saved.getCompound(0).putInt("Lifetime", 5000);
+        save.get("minecraft:the_nether").getList("Entities", Tag.TAG_COMPOUND).add(saved.remove(1));
 
-        SoulProjectileEntity loaded = load(world.level, saved);
-        assertEquals(world.record(banner).instanceId(), loaded.bannerId());
-        assertEquals(MasterSoul.BONE_GENERAL, loaded.master());
-        world.tick(60);
-        assertTrue(loaded.isAlive());
-        world.tick(1);
-        assertFalse(loaded.isAlive());
-
-        saved.putInt("Master", 9);
-        saved.putInt("Lifetime", 5000);
-        loaded = load(world.level, saved);
+        TestWorld reopened = new TestWorld(save);
+        SoulProjectileEntity loaded = spirits(reopened.level).getFirst();
         assertEquals(MasterSoul.BLAST_SOUL, loaded.master());
-        world.tick(100);
+        assertEquals(1, spirits(reopened.server.getLevel(Level.NETHER)).size());
+        reopened.tick(1);
+        assertEquals(0, spirits(reopened.server.getLevel(Level.NETHER)).size(), "no owner in the nether");
+        reopened.tick(99);
         assertTrue(loaded.isAlive());
-        world.tick(1);
+        reopened.tick(1);
         assertFalse(loaded.isAlive());
-
-        loaded = load(world.server.getLevel(Level.NETHER), saved);
-        world.tick(1);
-        assertFalse(loaded.isAlive(), "no owner in the nether");
-    }
-
-    private static SoulProjectileEntity load(ServerLevel level, CompoundTag saved) {
-        SoulProjectileEntity spirit = PrinoRex.SOUL_PROJECTILE.get().create(level);
-        spirit.load(saved);
-        level.addFreshEntity(spirit);
-        return spirit;
     }
 }

@@ -180,6 +180,8 @@ public abstract class Entity {
 
     public CompoundTag saveWithoutId(CompoundTag tag) {
         tag.putUUID("UUID", uuid);
+        tag.put("Pos", vector(position));
+        tag.put("Motion", vector(deltaMovement));
         tag.put("NeoForgeData", persistentData.copy());
         addAdditionalSaveData(tag);
         return tag;
@@ -189,7 +191,21 @@ public abstract class Entity {
         if (tag.hasUUID("UUID")) {
             uuid = tag.getUUID("UUID");
         }
+        position = vector(tag.getCompound("Pos"));
+        deltaMovement = vector(tag.getCompound("Motion"));
         persistentData = tag.getCompound("NeoForgeData").copy();
         readAdditionalSaveData(tag);
+    }
+
+    private static CompoundTag vector(Vec3 vector) {
+        CompoundTag tag = new CompoundTag();
+        tag.putDouble("x", vector.x);
+        tag.putDouble("y", vector.y);
+        tag.putDouble("z", vector.z);
+        return tag;
+    }
+
+    private static Vec3 vector(CompoundTag tag) {
+        return new Vec3(tag.getDouble("x"), tag.getDouble("y"), tag.getDouble("z"));
     }
 }

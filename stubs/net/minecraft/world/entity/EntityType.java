@@ -1,9 +1,11 @@
 // Stand-in for Minecraft 1.21.1 (stubs/): an entity type with its factory and size, and the
-// vanilla types the mod names.
+// vanilla types the mod names, registered under their ids.
 package net.minecraft.world.entity;
 
 import java.util.Set;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.EntityTypeTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.monster.Creeper;
@@ -13,15 +15,15 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public final class EntityType<T extends Entity> {
-    public static final EntityType<Player> PLAYER = Builder.<Player>of(null, MobCategory.MISC).sized(0.6F, 1.8F).build("player");
-    public static final EntityType<Zombie> ZOMBIE = undead(Builder.of(Zombie::new, MobCategory.MONSTER).sized(0.6F, 1.95F));
-    public static final EntityType<Skeleton> SKELETON = undead(Builder.of(Skeleton::new, MobCategory.MONSTER).sized(0.6F, 1.99F));
-    public static final EntityType<Creeper> CREEPER = Builder.of(Creeper::new, MobCategory.MONSTER).sized(0.6F, 1.7F).build("creeper");
-    public static final EntityType<Mob> WITHER = undead(Builder.of(Mob::new, MobCategory.MONSTER).sized(0.9F, 3.5F));
-    public static final EntityType<Mob> ENDER_DRAGON = Builder.of(Mob::new, MobCategory.MONSTER).sized(16.0F, 8.0F).build("ender_dragon");
-    public static final EntityType<Mob> ELDER_GUARDIAN = Builder.of(Mob::new, MobCategory.MONSTER).sized(2.0F, 2.0F).build("elder_guardian");
-    public static final EntityType<Mob> RAVAGER = Builder.of(Mob::new, MobCategory.MONSTER).sized(1.95F, 2.2F).build("ravager");
-    public static final EntityType<TamableAnimal> WOLF = Builder.of(TamableAnimal::new, MobCategory.CREATURE).sized(0.6F, 0.85F).build("wolf");
+    public static final EntityType<Player> PLAYER = register("player", Builder.<Player>of(null, MobCategory.MISC).sized(0.6F, 1.8F));
+    public static final EntityType<Zombie> ZOMBIE = register("zombie", Builder.of(Zombie::new, MobCategory.MONSTER).sized(0.6F, 1.95F), EntityTypeTags.UNDEAD);
+    public static final EntityType<Skeleton> SKELETON = register("skeleton", Builder.of(Skeleton::new, MobCategory.MONSTER).sized(0.6F, 1.99F), EntityTypeTags.UNDEAD);
+    public static final EntityType<Creeper> CREEPER = register("creeper", Builder.of(Creeper::new, MobCategory.MONSTER).sized(0.6F, 1.7F));
+    public static final EntityType<Mob> WITHER = register("wither", Builder.of(Mob::new, MobCategory.MONSTER).sized(0.9F, 3.5F), EntityTypeTags.UNDEAD);
+    public static final EntityType<Mob> ENDER_DRAGON = register("ender_dragon", Builder.of(Mob::new, MobCategory.MONSTER).sized(16.0F, 8.0F));
+    public static final EntityType<Mob> ELDER_GUARDIAN = register("elder_guardian", Builder.of(Mob::new, MobCategory.MONSTER).sized(2.0F, 2.0F));
+    public static final EntityType<Mob> RAVAGER = register("ravager", Builder.of(Mob::new, MobCategory.MONSTER).sized(1.95F, 2.2F));
+    public static final EntityType<TamableAnimal> WOLF = register("wolf", Builder.of(TamableAnimal::new, MobCategory.CREATURE).sized(0.6F, 0.85F));
 
     private final EntityFactory<T> factory;
     private final MobCategory category;
@@ -41,8 +43,10 @@ public final class EntityType<T extends Entity> {
         this.tags = tags;
     }
 
-    private static <T extends Entity> EntityType<T> undead(Builder<T> builder) {
-        return new EntityType<>(builder, Set.of(EntityTypeTags.UNDEAD));
+    @SafeVarargs
+    private static <T extends Entity> EntityType<T> register(String id, Builder<T> builder, TagKey<EntityType<?>>... tags) {
+        return BuiltInRegistries.ENTITY_TYPE.register(ResourceLocation.fromNamespaceAndPath("minecraft", id),
+                new EntityType<>(builder, Set.of(tags)));
     }
 
     public T create(Level level) {

@@ -25,10 +25,12 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
+        setHealth((float) tag.getDouble("Health"));
     }
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
+        tag.putDouble("Health", health);
     }
 
     public float getMaxHealth() {

@@ -7,10 +7,15 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.Level;
 
 public final class ItemStack {
@@ -47,6 +52,32 @@ public final class ItemStack {
 
     public <T> void set(DataComponentType<T> type, T value) {
         components.put(type, value);
+    }
+
+    /** Its item id, count and custom data, the one component the world save keeps. */
+    public CompoundTag save(CompoundTag tag) {
+        if (!isEmpty()) {
+            tag.putString("id", BuiltInRegistries.ITEM.getKey(item).toString());
+            tag.putInt("count", count);
+            CustomData data = getOrDefault(DataComponents.CUSTOM_DATA, null);
+            if (data != null) {
+                tag.put("custom_data", data.copyTag());
+            }
+        }
+        return tag;
+    }
+
+    /** A new stack read from a saved one; an unknown or missing item reads as empty. */
+    public static ItemStack parseOptional(CompoundTag tag) {
+        Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(tag.getString("id")));
+        if (item == null) {
+            return EMPTY;
+        }
+        ItemStack stack = new ItemStack(item, tag.getInt("count"));
+        if (tag.contains("custom_data")) {
+            stack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag.getCompound("custom_data")));
+        }
+        return stack;
     }
 
     public Component getHoverName() {

@@ -6,6 +6,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 
 public final class Inventory {
@@ -27,5 +30,30 @@ public final class Inventory {
 
     public ItemStack getSelected() {
         return items.get(selected);
+    }
+
+    /** Its filled slots, the selected slot and the offhand, as a player's saved data keeps them. */
+    public CompoundTag save(CompoundTag tag) {
+        ListTag list = new ListTag();
+        for (int slot = 0; slot < items.size(); slot++) {
+            if (!items.get(slot).isEmpty()) {
+                CompoundTag entry = items.get(slot).save(new CompoundTag());
+                entry.putInt("Slot", slot);
+                list.add(entry);
+            }
+        }
+        tag.put("Items", list);
+        tag.putInt("Selected", selected);
+        tag.put("Offhand", offhand.save(new CompoundTag()));
+        return tag;
+    }
+
+    public void load(CompoundTag tag) {
+        ListTag list = tag.getList("Items", Tag.TAG_COMPOUND);
+        for (int index = 0; index < list.size(); index++) {
+            setItem(list.getCompound(index).getInt("Slot"), ItemStack.parseOptional(list.getCompound(index)));
+        }
+        selected = tag.getInt("Selected");
+        offhand = ItemStack.parseOptional(tag.getCompound("Offhand"));
     }
 }

@@ -44,13 +44,10 @@ class AltarAndTickTest {
         assertEquals(ItemInteractionResult.SUCCESS, world.player.useItemOn(altar, HAND));
         assertEquals("Resentment pacified: 30 to 20", last(world.player).text().getString());
         assertEquals(0, world.player.totalExperience);
-        world.player.getAbilities().instabuild = true;
-        world.player.useItemOn(altar, HAND);
-        assertEquals(10, world.record(banner).resentment());
 
         world.player.setShiftKeyDown(true);
         world.player.useItemOn(altar, HAND);
-        assertEquals("Souls released, resentment 10 to 0", last(world.player).text().getString());
+        assertEquals("Souls released, resentment 20 to 0", last(world.player).text().getString());
         assertEquals(5, world.record(banner).souls());
         ItemStack poor = hold(world.player, banner(tag -> {
             tag.putInt("resentment", 30);
@@ -58,7 +55,10 @@ class AltarAndTickTest {
         }));
         assertEquals(ItemInteractionResult.FAIL, world.player.useItemOn(altar, HAND));
         assertEquals("Releasing needs 10 souls", last(world.player).text().getString());
-        assertEquals(List.of(5, 30), List.of(world.record(poor).souls(), world.record(poor).resentment()));
+        world.player.setShiftKeyDown(false);
+        world.player.getAbilities().instabuild = true;
+        world.player.useItemOn(altar, HAND);
+        assertEquals(List.of(5, 20), List.of(world.record(poor).souls(), world.record(poor).resentment()));
     }
 
     @Test

@@ -64,6 +64,8 @@ class CleanupAndPersistenceTest {
         world.player.useItem(HAND);
         target.discard();
         world.tick(40);
+        world.server.saveAllChunks();
+        Map<String, CompoundTag> saved = new HashMap<>(world.server.getWorldSave());
         for (EntityType<? extends Mob> type : List.of(EntityType.SKELETON, EntityType.ZOMBIE)) {
             Mob mob = world.spawn(type, 4, 0);
             world.player.interactOn(mob, HAND);
@@ -74,8 +76,6 @@ class CleanupAndPersistenceTest {
         CompoundTag before = world.record(banner).save();
         assertEquals(List.of(4, 22, 36, 2, "capture", 100L), List.of(before.getInt("souls"), before.getInt("family_bone"),
                 before.getInt("soul_power"), before.getInt("resentment"), before.getString("mode"), before.getLong("cooldown_until")));
-        world.server.saveAllChunks();
-        Map<String, CompoundTag> saved = new HashMap<>(world.server.getWorldSave());
 
         TestWorld reopened = new TestWorld(world.server.getWorldSave());
         ItemStack back = reopened.player.getMainHandItem();
@@ -85,8 +85,8 @@ class CleanupAndPersistenceTest {
         kill(reopened.player, (Zombie) reopened.level.getEntity(marked.getUUID()));
         assertEquals(6, reopened.record(back).souls());
 
-        // Leaving the world calls the player's spirits back, so they come back from the save made
-        // while they flew, as when the game stops without closing the world.
+        // Leaving the world calls the player's spirits back, so they come back from the earlier save
+        // made while they flew, as when the game stops without closing the world.
         reopened = new TestWorld(saved);
         List<SoulProjectileEntity> spirits = reopened.level.getEntitiesOfClass(SoulProjectileEntity.class,
                 new AABB(-500, -500, -500, 500, 500, 500), spirit -> true);

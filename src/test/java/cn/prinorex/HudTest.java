@@ -10,6 +10,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -34,12 +35,15 @@ class HudTest {
         assertEquals(List.of(), hud());
         minecraft.options.hideGui = false;
 
-        world.spawn(EntityType.ZOMBIE, 11, 0);
+        Zombie zombie = world.spawn(EntityType.ZOMBIE, 11, 0);
         world.player.useItem(InteractionHand.MAIN_HAND);
         assertEquals("Service mode, ready", hud().getFirst());
         world.player.useItem(InteractionHand.MAIN_HAND);
         world.tick(10);
         assertEquals(List.of("2 spirits attacking", "Corpse Lord · 4.5s", "Souls 3  Power 32  Resentment 52"), hud());
+        world.player.interactOn(zombie, InteractionHand.MAIN_HAND);
+        world.tick(1);
+        assertEquals("Capturing, 2 spirits out", hud().getFirst());
 
         hold(world.player, ItemStack.EMPTY);
         world.tick(10);

@@ -118,8 +118,8 @@ class MarkAndCaptureTest {
                 () -> world.tick(201),
                 () -> world.player.setPos(30, 0, 0),
                 () -> world.player.teleportTo(world.server.getLevel(Level.NETHER), 0, 0, 0),
-                () -> world.server.getPlayerList().remove(world.player),
-                () -> hold(world.player, ItemStack.EMPTY));
+                () -> hold(world.player, ItemStack.EMPTY),
+                () -> world.server.getPlayerList().remove(world.player));
         for (Runnable broken : breaks) {
             world.player.setPos(0, 0, 0);
             if (world.player.level() != world.level) {
@@ -136,18 +136,23 @@ class MarkAndCaptureTest {
         }
         hold(world.player, banner);
         assertEquals(0, world.record(banner).souls());
+        assertFalse(messages(world.player).contains("message.prinorex.captured"));
     }
 
     @Test
-    void theCaptureThatReachesTheUnlockAnnouncesTheMasterOnce() {
+    void onlyABoneOrBlastCaptureReachingTheUnlockAnnouncesTheMasterOnce() {
         TestWorld world = new TestWorld();
-        ItemStack banner = hold(world.player, banner(tag -> tag.putInt("family_bone", 18)));
-        for (int i = 0; i < 2; i++) {
-            Mob skeleton = world.spawn(EntityType.SKELETON, 3, 0);
-            world.player.interactOn(skeleton, HAND);
-            kill(world.player, skeleton);
+        ItemStack banner = hold(world.player, banner(tag -> {
+            tag.putInt("family_bone", 18);
+            tag.putInt("family_corpse", 18);
+        }));
+        for (EntityType<? extends Mob> type : List.of(EntityType.SKELETON, EntityType.SKELETON, EntityType.ZOMBIE)) {
+            Mob mob = world.spawn(type, 3, 0);
+            world.player.interactOn(mob, HAND);
+            kill(world.player, mob);
         }
-        assertEquals(22, world.record(banner).familySouls(SoulFamily.BONE));
+        assertEquals(List.of(22, 20), List.of(world.record(banner).familySouls(SoulFamily.BONE),
+                world.record(banner).familySouls(SoulFamily.CORPSE)));
         List<String> unlocked = world.player.messages.stream().map(message -> message.text().getString())
                 .filter(text -> text.startsWith("A new master")).toList();
         assertEquals(List.of("A new master answers the banner: Bone General"), unlocked);

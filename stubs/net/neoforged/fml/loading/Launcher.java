@@ -131,10 +131,6 @@ public final class Launcher {
         return booted;
     }
 
-    public String modId() {
-        return modId;
-    }
-
     public ModContainer container() {
         return container;
     }

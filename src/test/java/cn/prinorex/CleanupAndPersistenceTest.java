@@ -25,7 +25,6 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
 class CleanupAndPersistenceTest {
@@ -88,8 +87,7 @@ class CleanupAndPersistenceTest {
         // Leaving the world calls the player's spirits back, so they come back from the earlier save
         // made while they flew, as when the game stops without closing the world.
         reopened = new TestWorld(saved);
-        List<SoulProjectileEntity> spirits = reopened.level.getEntitiesOfClass(SoulProjectileEntity.class,
-                new AABB(-500, -500, -500, 500, 500, 500), spirit -> true);
+        List<SoulProjectileEntity> spirits = TestWorld.spiritEntities(reopened.level);
         assertEquals(3, spirits.size());
         for (SoulProjectileEntity spirit : spirits) {
             assertEquals(List.of(world.record(banner).instanceId(), MasterSoul.BONE_GENERAL), List.of(spirit.bannerId(), spirit.master()));

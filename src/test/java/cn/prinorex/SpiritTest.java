@@ -18,7 +18,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
@@ -26,15 +25,10 @@ import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
 class SpiritTest {
     private static final InteractionHand HAND = InteractionHand.MAIN_HAND;
-
-    private static List<SoulProjectileEntity> spirits(ServerLevel level) {
-        return level.getEntitiesOfClass(SoulProjectileEntity.class, new AABB(-500, -500, -500, 500, 500, 500), spirit -> true);
-    }
 
     @Test
     void corpseLordSpiritsHuntTheirTargetAndHealTheOwner() {
@@ -127,11 +121,11 @@ class SpiritTest {
         save.get("minecraft:the_nether").getList("Entities", Tag.TAG_COMPOUND).add(saved.remove(1));
 
         TestWorld reopened = new TestWorld(save);
-        SoulProjectileEntity loaded = spirits(reopened.level).getFirst();
+        SoulProjectileEntity loaded = TestWorld.spiritEntities(reopened.level).getFirst();
         assertEquals(MasterSoul.BLAST_SOUL, loaded.master());
-        assertEquals(1, spirits(reopened.server.getLevel(Level.NETHER)).size());
+        assertEquals(1, TestWorld.spiritEntities(reopened.server.getLevel(Level.NETHER)).size());
         reopened.tick(1);
-        assertEquals(0, spirits(reopened.server.getLevel(Level.NETHER)).size(), "no owner in the nether");
+        assertEquals(0, TestWorld.spiritEntities(reopened.server.getLevel(Level.NETHER)).size(), "no owner in the nether");
         reopened.tick(99);
         assertTrue(loaded.isAlive());
         reopened.tick(1);

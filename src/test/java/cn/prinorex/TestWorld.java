@@ -26,6 +26,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
+import net.minecraft.world.phys.AABB;
 import net.neoforged.fml.loading.Launcher;
 
 /** A single-player world opened through the launcher, with the joined player. */
@@ -112,6 +113,11 @@ final class TestWorld {
 
     int spirits(ServerLevel in) {
         return SoulProjectileEntity.countOwned(in, player.getUUID());
+    }
+
+    /** Every spirit in the level, whoever owns it. */
+    static List<SoulProjectileEntity> spiritEntities(ServerLevel in) {
+        return in.getEntitiesOfClass(SoulProjectileEntity.class, new AABB(-500, -500, -500, 500, 500, 500), spirit -> true);
     }
 
     static void kill(Player attacker, LivingEntity target) {

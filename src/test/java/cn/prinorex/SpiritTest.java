@@ -14,6 +14,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -25,6 +27,7 @@ import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class SpiritTest {
@@ -78,6 +81,23 @@ class SpiritTest {
         world.tick(20);
         assertEquals(14.0F, target.getHealth());
         assertEquals(0, world.spirits(world.level));
+    }
+
+    @Test
+    void aSpiritOnTheClientFliesOnThroughWhatItTouchesAndLeavesItsHitsToTheServer() {
+        new TestWorld();
+        ClientLevel client = Minecraft.getInstance().level;
+        TamableAnimal wolf = EntityType.WOLF.create(client);
+        wolf.setPos(2, 0, 0);
+        client.addFreshEntity(wolf);
+        SoulProjectileEntity spirit = PrinoRex.SOUL_PROJECTILE.get().create(client);
+        spirit.setPos(0, 0.3, 0);
+        spirit.setDeltaMovement(new Vec3(0.5, 0, 0));
+        client.addFreshEntity(spirit);
+        for (int tick = 0; tick < 10; tick++) {
+            client.tick();
+        }
+        assertTrue(spirit.getX() > 4.0 && !spirit.isRemoved());
     }
 
     @Test

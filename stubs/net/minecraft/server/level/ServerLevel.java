@@ -2,7 +2,7 @@
 // keeps its game time and its entities but the players; a level opened on that save goes on from them.
 package net.minecraft.server.level;
 
-import java.util.List;
+import java.util.Collections;
 import java.util.UUID;
 
 import net.minecraft.core.particles.SimpleParticleType;
@@ -61,9 +61,9 @@ public class ServerLevel extends Level {
         return dataStorage;
     }
 
-    /** A copy, so entities may be discarded while it is iterated. */
+    /** The level's own list, seen through: an entity discarded while it is iterated leaves it at once. */
     public Iterable<Entity> getAllEntities() {
-        return List.copyOf(entities());
+        return Collections.unmodifiableList(entities());
     }
 
     public Entity getEntity(UUID id) {

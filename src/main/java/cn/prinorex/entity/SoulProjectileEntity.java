@@ -6,6 +6,7 @@ import cn.prinorex.state.MasterSoul;
 
 import java.util.Comparator;
 import java.util.UUID;
+import java.util.stream.StreamSupport;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
@@ -87,8 +88,10 @@ public final class SoulProjectileEntity extends ThrowableProjectile {
 
     @Override
     protected void onHitEntity(EntityHitResult result) {
-        // Without a player owner, any hit just removes the projectile.
-        if (!(level() instanceof ServerLevel) || !(getOwner() instanceof ServerPlayer owner)) { discard(); return; }
+        // The client leaves every hit to the server. Without a player owner, any hit just removes
+        // the projectile.
+        if (!(level() instanceof ServerLevel)) return;
+        if (!(getOwner() instanceof ServerPlayer owner)) { discard(); return; }
         // Invalid targets are passed through without consuming the projectile.
         if (!(result.getEntity() instanceof LivingEntity target) || !validTarget(owner, target)) return;
         if (master() == MasterSoul.BLAST_SOUL) explode(owner, result.getLocation());
@@ -144,7 +147,8 @@ public final class SoulProjectileEntity extends ThrowableProjectile {
     }
 
     public static void removeOwned(ServerLevel level, UUID ownerId) {
-        for (Entity entity : level.getAllEntities())
+        // Iterates a copy, since each discard takes the entity out of the level's own collection.
+        for (Entity entity : StreamSupport.stream(level.getAllEntities().spliterator(), false).toList())
             if (entity instanceof SoulProjectileEntity soul && soul.getOwner() != null && ownerId.equals(soul.getOwner().getUUID()))
                 soul.discard();
     }

@@ -198,6 +198,11 @@ public final class MyriadSoulBannerScreen extends Screen {
             PacketDistributor.sendToServer(new SoulUiActionPayload(1));
             return true;
         }
+        // B closes the screen again, since an open screen takes the key before its mapping does
+        if (keyCode == 66) {
+            onClose();
+            return true;
+        }
         return super.keyPressed(keyCode, scanCode, modifiers);
     }
 

@@ -76,9 +76,10 @@ public final class SoulGuideScreen extends Screen {
         drawRightPage(graphics, left, top, bookWidth, bookHeight);
         drawNavigation(graphics, left, top, bookWidth, bookHeight, mouseX, mouseY);
 
-        // Only the first item under the cursor shows a tooltip.
+        // Only the first item under the cursor shows a tooltip, and only inside the right page's
+        // viewport, since the scissor hides any item scrolled past it.
         for (ItemHit hit : itemHits) {
-            if (hit.bounds.contains(mouseX, mouseY)) {
+            if (hit.bounds.contains(mouseX, mouseY) && rightPage.contains(mouseX, mouseY)) {
                 graphics.renderTooltip(font, hit.stack, mouseX, mouseY);
                 break;
             }

@@ -3,7 +3,7 @@ package cn.prinorex;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import cn.prinorex.gametest.P0GameTests;
+import cn.prinorex.gametest.SoulGameTests;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ class GameTestsTest {
     @Test
     void theModsGameTestsAllPassThroughTheRunner() {
         Launcher launcher = Launcher.boot();
-        assertEquals(List.of(P0GameTests.class), launcher.gameTestHolders());
+        assertEquals(List.of(SoulGameTests.class), launcher.gameTestHolders());
         List<GameTestRunner.Result> results = GameTestRunner.run(Launcher.openWorld(), launcher.gameTestHolders());
         assertEquals(8, results.size());
         assertTrue(results.stream().allMatch(GameTestRunner.Result::passed), results::toString);

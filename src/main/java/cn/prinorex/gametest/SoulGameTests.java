@@ -27,8 +27,8 @@ import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 
 @GameTestHolder("prinorex")
 @PrefixGameTestTemplate(false)
-public final class P0GameTests {
-    private P0GameTests() {}
+public final class SoulGameTests {
+    private SoulGameTests() {}
 
     @GameTest(template = "empty")
     public static void firstMarkLocksCompetitors(GameTestHelper helper) {

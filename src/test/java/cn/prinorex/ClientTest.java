@@ -104,12 +104,12 @@ class ClientTest {
         assertTextures(minecraft.render(0, 0));
         assertEquals(List.of("Corpse Lord", "Selected", "Bone General", "Ready", "Blast Soul", "Locked"), after("Master souls", 6));
 
-        minecraft.keyPress(77);
+        minecraft.keyPress(InputConstants.KEY_M);
         assertEquals(MasterSoul.BONE_GENERAL, world.record(banner).master());
         assertEquals(List.of("Corpse Lord", "Ready", "Bone General", "Selected"), after("Master souls", 4));
         click("New master");
         assertEquals(List.of("Corpse Lord", "Selected"), after("Master souls", 2));
-        minecraft.keyPress(258);
+        minecraft.keyPress(InputConstants.KEY_TAB);
         assertEquals("service", world.record(banner).mode());
         click("Service");
         assertEquals("capture", world.record(banner).mode());
@@ -144,7 +144,7 @@ class ClientTest {
         click("◀");
         assertTrue(shown().contains("3 / 8"));
         List<String> pages = new ArrayList<>();
-        for (int key : new int[] {262, 263, 267, 266, 268}) {
+        for (int key : new int[] {InputConstants.KEY_RIGHT, InputConstants.KEY_LEFT, InputConstants.KEY_PAGEDOWN, InputConstants.KEY_PAGEUP, InputConstants.KEY_HOME}) {
             minecraft.keyPress(key);
             pages.add(shown().stream().filter(text -> text.endsWith(" / 8")).findFirst().orElseThrow());
         }
@@ -152,7 +152,7 @@ class ClientTest {
         for (int chapter = 0; chapter < 8; chapter++) {
             assertTrue(shown().stream().noneMatch(text -> text.contains("prinorex.")), "every text is translated");
             assertTextures(minecraft.render(0, 0));
-            minecraft.keyPress(262);
+            minecraft.keyPress(InputConstants.KEY_RIGHT);
         }
 
         click("Crafting");

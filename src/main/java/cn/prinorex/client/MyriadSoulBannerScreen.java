@@ -7,6 +7,7 @@ import cn.prinorex.state.ResentmentTier;
 import cn.prinorex.state.SoulFamily;
 import cn.prinorex.state.SoulStateSnapshot;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
@@ -173,14 +174,13 @@ public final class MyriadSoulBannerScreen extends Screen {
 
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        // Only left clicks act; action 0 changes the master and 1 toggles the mode, the same ids
-        // the keys send.
+        // Only left clicks act; the buttons send the same actions as the keys.
         if (button == 0 && masterButton.contains(mouseX, mouseY)) {
-            PacketDistributor.sendToServer(new SoulUiActionPayload(0));
+            PacketDistributor.sendToServer(new SoulUiActionPayload(SoulUiActionPayload.CYCLE_MASTER));
             return true;
         }
         if (button == 0 && modeButton.contains(mouseX, mouseY)) {
-            PacketDistributor.sendToServer(new SoulUiActionPayload(1));
+            PacketDistributor.sendToServer(new SoulUiActionPayload(SoulUiActionPayload.TOGGLE_MODE));
             return true;
         }
         return super.mouseClicked(mouseX, mouseY, button);
@@ -189,17 +189,17 @@ public final class MyriadSoulBannerScreen extends Screen {
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // M changes the master
-        if (keyCode == 77) {
-            PacketDistributor.sendToServer(new SoulUiActionPayload(0));
+        if (keyCode == InputConstants.KEY_M) {
+            PacketDistributor.sendToServer(new SoulUiActionPayload(SoulUiActionPayload.CYCLE_MASTER));
             return true;
         }
         // Tab toggles the mode
-        if (keyCode == 258) {
-            PacketDistributor.sendToServer(new SoulUiActionPayload(1));
+        if (keyCode == InputConstants.KEY_TAB) {
+            PacketDistributor.sendToServer(new SoulUiActionPayload(SoulUiActionPayload.TOGGLE_MODE));
             return true;
         }
         // B closes the screen again, since an open screen takes the key before its mapping does
-        if (keyCode == 66) {
+        if (keyCode == InputConstants.KEY_B) {
             onClose();
             return true;
         }

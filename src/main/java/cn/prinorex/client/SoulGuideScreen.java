@@ -5,6 +5,7 @@ import cn.prinorex.PrinoRex;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
@@ -309,18 +310,17 @@ public final class SoulGuideScreen extends Screen {
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        // GLFW key codes: 263/262 are left/right arrows, 266/267 Page Up/Page Down, 268 Home.
-        if ((keyCode == 263 || keyCode == 266) && chapter > 0) {
+        if ((keyCode == InputConstants.KEY_LEFT || keyCode == InputConstants.KEY_PAGEUP) && chapter > 0) {
             chapter--;
             contentScroll = 0;
             return true;
         }
-        if ((keyCode == 262 || keyCode == 267) && chapter < CHAPTERS.length - 1) {
+        if ((keyCode == InputConstants.KEY_RIGHT || keyCode == InputConstants.KEY_PAGEDOWN) && chapter < CHAPTERS.length - 1) {
             chapter++;
             contentScroll = 0;
             return true;
         }
-        if (keyCode == 268) {
+        if (keyCode == InputConstants.KEY_HOME) {
             chapter = 0;
             contentScroll = 0;
             return true;

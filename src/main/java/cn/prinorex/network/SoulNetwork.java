@@ -1,5 +1,6 @@
 package cn.prinorex.network;
 
+import cn.prinorex.ModConstants;
 import cn.prinorex.SoulConfig;
 import cn.prinorex.SoulState;
 import cn.prinorex.client.ClientSoulData;
@@ -34,7 +35,7 @@ public final class SoulNetwork {
     public static void registerPayloads(RegisterPayloadHandlersEvent event) {
         // The version string must match on both sides; change it whenever either payload's wire
         // format changes.
-        PayloadRegistrar registrar = event.registrar("3");
+        PayloadRegistrar registrar = event.registrar(ModConstants.NETWORK_VERSION);
         registrar.playToClient(SoulHudPayload.TYPE, SoulHudPayload.STREAM_CODEC,
                 (payload, context) -> ClientSoulData.accept(payload));
         registrar.playToServer(SoulUiActionPayload.TYPE, SoulUiActionPayload.STREAM_CODEC, SoulNetwork::handleUiAction);

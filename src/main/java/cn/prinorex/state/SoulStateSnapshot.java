@@ -69,8 +69,8 @@ public record SoulStateSnapshot(
                 Math.max(0, tag.getInt("family_corpse")),
                 Math.max(0, tag.getInt("family_bone")),
                 Math.max(0, tag.getInt("family_blast")),
-                Math.clamp(tag.getInt("soul_power"), 0, 100),
-                Math.clamp(tag.getInt("resentment"), 0, 100),
+                Math.clamp(tag.getInt("soul_power"), 0, BannerRecord.MAX_SOUL_POWER),
+                Math.clamp(tag.getInt("resentment"), 0, BannerRecord.MAX_RESENTMENT),
                 MasterSoul.byId(tag.getString("master")),
                 "service".equals(tag.getString("mode")) ? "service" : "capture",
                 tag.getLong("cooldown_until")

@@ -101,7 +101,7 @@ public final class SoulBannerItem extends Item {
 			);
 		}
 
-		((ServerLevel) player.level()).sendParticles(
+		serverPlayer.serverLevel().sendParticles(
 			ParticleTypes.SOUL,
 			target.getX(),
 			target.getY(0.6),
